@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import it.gread.linzelectric.classes.GRDDataClass;
@@ -17,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,9 +58,14 @@ public abstract class AppTestBase {
     }
 
     /** The host's Downloads app, which a tablet looks for before it downloads a document. */
-    static void installDownloadsApp(Context context) {
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(new ComponentName(
-                "com.android.providers.downloads.ui", "com.android.providers.downloads.ui.DownloadList"));
+    static void installDownloadsApp(Context context) throws Exception {
+        ComponentName downloads = new ComponentName(
+                "com.android.providers.downloads.ui", "com.android.providers.downloads.ui.DownloadList");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        launcher.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(downloads);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(downloads, launcher);
     }
 
     protected GRDMainActivity home() {
@@ -71,8 +80,32 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Runs the main looper for a moment: what was posted, and a frame, so that views lay out. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Chooses the entry with this text in a spinner, as a user does. */
+    protected static void choose(Activity activity, int spinnerId, String entry) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        assertTrue(entry + " not in " + entries(activity, spinnerId), entries(activity, spinnerId).contains(entry));
+        spinner.setSelection(entries(activity, spinnerId).indexOf(entry));
+        idle();
+    }
+
+    protected static List<String> entries(Activity activity, int spinnerId) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            entries.add(String.valueOf(spinner.getItemAtPosition(i)));
+        }
+        return entries;
+    }
+
+    /** Whether a toggle shows its selected look (it draws one of the two select images). */
+    protected static boolean selected(Activity activity, int buttonId) {
+        int drawn = shadowOf(activity.findViewById(buttonId).getBackground()).getCreatedFromResId();
+        return drawn == R.drawable.radio_select || drawn == R.drawable.radio_select9;
     }
 
     /** The screen that the last click asked for, started from its intent. */
@@ -85,12 +118,18 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** The text of the view with this id in each shown row of the list. */
-    protected static List<String> column(Activity activity, int id) {
+    /** The list of the screen, laid out so that each of its rows is shown. */
+    protected static ListView list(Activity activity) {
         ListView list = activity.findViewById(android.R.id.list);
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 4000);
+        return list;
+    }
+
+    /** The text of the view with this id in each row of the list. */
+    protected static List<String> column(Activity activity, int id) {
+        ListView list = list(activity);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
@@ -98,8 +137,9 @@ public abstract class AppTestBase {
         return texts;
     }
 
-    protected static View row(Activity activity, int position) {
-        column(activity, R.id.text_modello);
-        return ((ListView) activity.findViewById(android.R.id.list)).getChildAt(position);
+    /** Clicks the view with this id in a row of the list. */
+    protected static void clickInRow(Activity activity, int position, int id) {
+        list(activity).getChildAt(position).findViewById(id).performClick();
+        idle();
     }
 }

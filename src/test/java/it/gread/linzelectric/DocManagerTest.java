@@ -1,0 +1,161 @@
+package it.gread.linzelectric;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
+import docserver.DocServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DocManagerTest extends AppTestBase {
+    private DocServer server;
+
+    @Before
+    public void startDocumentServer() throws Exception {
+        // FileProvider keeps each authority's roots for the process; each test has its own storage
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        server = new DocServer(DocServer.DEFAULT_FOLDER, 0).useAsProxy();
+    }
+
+    @After
+    public void stopDocumentServer() {
+        server.stop();
+    }
+
+    private static File saved(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "LINZ_ELECTRIC/" + name);
+    }
+
+    /** The viewer intent for a saved document: its uri is the FileProvider's, and reads the file. */
+    private static void assertOpens(Intent view, String name) throws Exception {
+        assertNotNull("no viewer was asked", view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = view.getData();
+        assertEquals("content://it.gread.linzelectric.fileprovider/documents/" + name, uri.toString());
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "it.gread.linzelectric.fileprovider";
+        info.grantUriPermissions = true;
+        Robolectric.buildContentProvider(FileProvider.class).create(info);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(saved(name).toPath()), in.readAllBytes());
+        }
+    }
+
+    private static GRDDocsActivity docs() {
+        GRDMainActivity home = Robolectric.buildActivity(GRDMainActivity.class).setup().get();
+        click(home, R.id.btn_documentazione);
+        return started(home, GRDDocsActivity.class);
+    }
+
+    @Test
+    public void aSavedDocumentOpensAtOnce() throws Exception {
+        saved("GA20_S_ricambi.pdf").getParentFile().mkdirs();
+        Files.write(saved("GA20_S_ricambi.pdf").toPath(), "%PDF-1.4 saved".getBytes());
+        GRDDocsActivity docs = docs();
+
+        clickInRow(docs, 0, R.id.btn_lista_ricambi);
+
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertOpens(shadowOf(docs).getNextStartedActivity(), "GA20_S_ricambi.pdf");
+    }
+
+    @Test
+    public void aMissingDocumentIsDownloadedSavedAndOpened() throws Exception {
+        GRDDocsActivity docs = docs();
+        clickInRow(docs, 4, R.id.btn_scheda_tecnica);
+
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(docs.getString(R.string.DOWNLOAD_DOC_TEXT), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent view = null;
+        for (int i = 0; i < 200 && view == null; i++) {
+            Thread.sleep(50);
+            idle();
+            view = shadowOf(docs).getNextStartedActivity();
+        }
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/docs/schede_tecniche/WS20_DC_scheda.pdf")),
+                Files.readAllBytes(saved("WS20_DC_scheda.pdf").toPath()));
+        assertOpens(view, "WS20_DC_scheda.pdf");
+
+        // opened again: the saved file, without asking
+        ShadowAlertDialog.reset();
+        clickInRow(docs, 4, R.id.btn_scheda_tecnica);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertOpens(shadowOf(docs).getNextStartedActivity(), "WS20_DC_scheda.pdf");
+    }
+
+    @Test
+    public void cancelFetchesNothing() {
+        GRDDocsActivity docs = docs();
+        clickInRow(docs, 1, R.id.btn_lista_ricambi);
+
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        assertFalse(ask.isShowing());
+        assertFalse(saved("GA24_T_ricambi.pdf").exists());
+        assertNull(shadowOf(docs).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSavedDocumentWithNoViewerGivesItsToast() throws Exception {
+        saved("GA20_S_ricambi.pdf").getParentFile().mkdirs();
+        Files.write(saved("GA20_S_ricambi.pdf").toPath(), "%PDF-1.4 saved".getBytes());
+        GRDDocsActivity docs = docs();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        clickInRow(docs, 0, R.id.btn_lista_ricambi);
+
+        assertEquals(docs.getString(R.string.DOC_NO_APP_AVAILABLE), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void aTabletWithoutTheDownloadsAppGivesItsToastAndFetchesNothing() throws Exception {
+        GRDMainActivity home = Robolectric.buildActivity(GRDMainActivity.class).setup().get();
+        click(home, R.id.btn_ricerca);
+        GRDSearchActivity search = started(home, GRDSearchActivity.class);
+
+        clickInRow(search, 0, R.id.btn_scheda_tecnica);
+
+        assertEquals(search.getString(R.string.DOC_NO_DOWNLOAD_MANAGER_AVAILABLE), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        installDownloadsApp(search);
+        clickInRow(search, 0, R.id.btn_scheda_tecnica);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(saved("GA20_S_scheda.pdf").exists());
+    }
+}
