@@ -402,13 +402,14 @@ public class GRDFilterActivity extends Activity {
 
         if(type==1){
             spinner.setAdapter(GRDUtils.spinnerRegolazioneAdapter);
-            spinner.setSelection(GRDUtils.id_regolazione);
+            // items_regolazione holds each entry's regulation id at the entry's position.
+            spinner.setSelection(GRDUtils.items_regolazione.indexOf((int) GRDUtils.id_regolazione));
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    // Every position, including 0, is stored; the byte cast keeps positions up to
-                    // 127 unchanged.
-                    GRDUtils.id_regolazione = (byte) position;
+                    // The position is mapped to its regulation id, as the tablet search does;
+                    // position 0 maps to id 0.
+                    GRDUtils.id_regolazione = (byte) GRDUtils.items_regolazione.get(position).intValue();
                 }
 
                 @Override

@@ -108,12 +108,17 @@ public abstract class AppTestBase {
         return drawn == R.drawable.radio_select || drawn == R.drawable.radio_select9;
     }
 
-    /** The screen that the last click asked for, started from its intent. */
-    protected static <T extends Activity> T started(Activity from, Class<T> screen) {
+    /** The intent of the screen that the last click asked for. */
+    protected static Intent next(Activity from, Class<? extends Activity> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
+    }
+
+    /** The screen that the last click asked for, started from its intent. */
+    protected static <T extends Activity> T started(Activity from, Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, next(from, screen)).setup().get();
         idle();
         return activity;
     }
