@@ -72,8 +72,8 @@ public class DocManagerTest extends AppTestBase {
         }
     }
 
-    private static GRDDocsActivity docs() {
-        GRDMainActivity home = Robolectric.buildActivity(GRDMainActivity.class).setup().get();
+    private GRDDocsActivity docs() {
+        GRDMainActivity home = home();
         click(home, R.id.btn_documentazione);
         return started(home, GRDDocsActivity.class);
     }
@@ -144,7 +144,7 @@ public class DocManagerTest extends AppTestBase {
     @Test
     @Config(qualifiers = "large")
     public void aTabletWithoutTheDownloadsAppGivesItsToastAndFetchesNothing() throws Exception {
-        GRDMainActivity home = Robolectric.buildActivity(GRDMainActivity.class).setup().get();
+        GRDMainActivity home = home();
         click(home, R.id.btn_ricerca);
         GRDSearchActivity search = started(home, GRDSearchActivity.class);
 
