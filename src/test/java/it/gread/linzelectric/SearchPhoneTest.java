@@ -2,6 +2,8 @@ package it.gread.linzelectric;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import it.gread.linzelectric.classes.GRDUtils;
 
@@ -65,7 +67,7 @@ public class SearchPhoneTest extends AppTestBase {
         clickInRow(search, 1, R.id.btn_detail);
         Intent toDetails = next(search, GRDDetailsActivity.class);
         Activity details = Robolectric.buildActivity(GRDDetailsActivity.class, toDetails).setup().get();
-        assertEquals("WS22 AC", ((android.widget.TextView) details.findViewById(R.id.text_param_modello)).getText().toString());
+        assertEquals("WS22 AC", ((TextView) details.findViewById(R.id.text_param_modello)).getText().toString());
         click(details, R.id.btn_nav_home);
         shadowOf(search).receiveResult(toDetails, shadowOf(details).getResultCode(), null);
         assertTrue(search.isFinishing());
@@ -92,9 +94,9 @@ public class SearchPhoneTest extends AppTestBase {
         }
         assertFalse(selected(filter, R.id.btn_alternatori));
         assertFalse(selected(filter, R.id.btn_frequenza_50hz));
-        assertEquals("Compound", ((android.widget.Spinner) filter.findViewById(R.id.spinner_regolazione)).getSelectedItem());
-        assertEquals("6", ((android.widget.Spinner) filter.findViewById(R.id.spinner_potenza)).getSelectedItem());
-        assertEquals("250", ((android.widget.Spinner) filter.findViewById(R.id.spinner_corrente)).getSelectedItem());
+        assertEquals("Compound", ((Spinner) filter.findViewById(R.id.spinner_regolazione)).getSelectedItem());
+        assertEquals("6", ((Spinner) filter.findViewById(R.id.spinner_potenza)).getSelectedItem());
+        assertEquals("250", ((Spinner) filter.findViewById(R.id.spinner_corrente)).getSelectedItem());
 
         click(filter, R.id.btn_pulisci);
         for (int toggle : toggles) {
@@ -119,6 +121,6 @@ public class SearchPhoneTest extends AppTestBase {
 
         click(search, R.id.btn_imposta_filtro);
         filter = started(search, GRDFilterActivity.class);
-        assertEquals("Capacitor", ((android.widget.Spinner) filter.findViewById(R.id.spinner_regolazione)).getSelectedItem());
+        assertEquals("Capacitor", ((Spinner) filter.findViewById(R.id.spinner_regolazione)).getSelectedItem());
     }
 }
