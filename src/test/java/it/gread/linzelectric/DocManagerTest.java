@@ -55,6 +55,11 @@ public class DocManagerTest extends AppTestBase {
         return new File(Environment.getExternalStorageDirectory(), "LINZ_ELECTRIC/" + name);
     }
 
+    private static void saveSparePartsOfTheFirstModel() throws Exception {
+        saved("GA20_S_ricambi.pdf").getParentFile().mkdirs();
+        Files.write(saved("GA20_S_ricambi.pdf").toPath(), "%PDF-1.4 saved".getBytes());
+    }
+
     /** The viewer intent for a saved document: its uri is the FileProvider's, and reads the file. */
     private static void assertOpens(Intent view, String name) throws Exception {
         assertNotNull("no viewer was asked", view);
@@ -80,8 +85,7 @@ public class DocManagerTest extends AppTestBase {
 
     @Test
     public void aSavedDocumentOpensAtOnce() throws Exception {
-        saved("GA20_S_ricambi.pdf").getParentFile().mkdirs();
-        Files.write(saved("GA20_S_ricambi.pdf").toPath(), "%PDF-1.4 saved".getBytes());
+        saveSparePartsOfTheFirstModel();
         GRDDocsActivity docs = docs();
 
         clickInRow(docs, 0, R.id.btn_lista_ricambi);
@@ -131,8 +135,7 @@ public class DocManagerTest extends AppTestBase {
 
     @Test
     public void aSavedDocumentWithNoViewerGivesItsToast() throws Exception {
-        saved("GA20_S_ricambi.pdf").getParentFile().mkdirs();
-        Files.write(saved("GA20_S_ricambi.pdf").toPath(), "%PDF-1.4 saved".getBytes());
+        saveSparePartsOfTheFirstModel();
         GRDDocsActivity docs = docs();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
