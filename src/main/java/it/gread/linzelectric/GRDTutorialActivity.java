@@ -297,12 +297,20 @@ public class GRDTutorialActivity extends Activity implements RadioGroup.OnChecke
 
             if(this.step.image_list.size() > 1) {
                 btn_right_arrow.setVisibility(View.VISIBLE);
-                LinearLayout box_pallini = (LinearLayout) findViewById(R.id.pallini_box);
+                final LinearLayout box_pallini = (LinearLayout) findViewById(R.id.pallini_box);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.pallino_size, this.pallino_size);
                 Log.d("MARGINE: ", image.getWidth() + " - " + this.pallino_size);
+                final LinearLayout.LayoutParams first_params = params;
+                final int pallini_width = (20+pallino_size) * this.step.image_list.size();
                 // Centers the row of dots: each dot takes pallino_size plus a 20px gap. For
-                // example, width 600, size 16 and 3 images give (600 - 36*3)/2 = 246.
-                params.setMargins((image.getWidth() - (20+pallino_size) * this.step.image_list.size())/2, 0, 0, 0);
+                // example, width 600, size 16 and 3 images give (600 - 36*3)/2 = 246. The image has
+                // no width before its first layout, so the margin is set once it is laid out.
+                image.post(new Runnable() {
+                    public void run() {
+                        first_params.setMargins((image.getWidth() - pallini_width)/2, 0, 0, 0);
+                        box_pallini.requestLayout();
+                    }
+                });
 
                 Button btn;
                 for (int i = 0; i < this.step.image_list.size(); i++) {

@@ -49,6 +49,13 @@ public class TutorialActivityTest extends AppTestBase {
                 + (t.findViewById(R.id.btnRightArrow1).getVisibility() == View.VISIBLE ? ">" : " ");
     }
 
+    /** Where the middle of a view stands across the screen. */
+    private static int middle(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0] + v.getWidth() / 2;
+    }
+
     private static List<String> stepButtons(GRDTutorialActivity t) {
         LinearLayout box = t.findViewById(R.id.bottoni_box);
         List<String> texts = new ArrayList<>();
@@ -81,6 +88,9 @@ public class TutorialActivityTest extends AppTestBase {
                 Arrays.asList(text(t, R.id.textTitoloTutorial), text(t, R.id.textTitoloStep), text(t, R.id.textDescrizioneStep)));
         assertEquals(R.drawable.tutorial_step_01, image(t));
         assertEquals(" o..>", pager(t));
+        LinearLayout dots = t.findViewById(R.id.pallini_box);
+        assertEquals(middle(t.findViewById(R.id.imageTutorial)),
+                (middle(dots.getChildAt(0)) + middle(dots.getChildAt(2))) / 2, 10);
 
         click(t, R.id.btnRightArrow1);
         assertEquals(R.drawable.tutorial_step_02, image(t));
