@@ -1,6 +1,8 @@
 package it.gread.linzelectric;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -9,6 +11,7 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import docserver.DocServer;
+import it.gread.linzelectric.classes.GRDDocManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +81,18 @@ public class DocManagerTest extends AppTestBase {
         }
     }
 
+    /** Says yes to the download, then waits for the viewer that the app asks for. */
+    private static Intent download(Activity from) throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent view = null;
+        for (int i = 0; i < 200 && view == null; i++) {
+            Thread.sleep(50);
+            idle();
+            view = shadowOf(from).getNextStartedActivity();
+        }
+        return view;
+    }
+
     private GRDDocsActivity docs() {
         GRDMainActivity home = home();
         click(home, R.id.btn_documentazione);
@@ -101,13 +117,7 @@ public class DocManagerTest extends AppTestBase {
 
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(docs.getString(R.string.DOWNLOAD_DOC_TEXT), shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent view = null;
-        for (int i = 0; i < 200 && view == null; i++) {
-            Thread.sleep(50);
-            idle();
-            view = shadowOf(docs).getNextStartedActivity();
-        }
+        Intent view = download(docs);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/docs/schede_tecniche/WS20_DC_scheda.pdf")),
                 Files.readAllBytes(saved("WS20_DC_scheda.pdf").toPath()));
         assertOpens(view, "WS20_DC_scheda.pdf");
@@ -117,6 +127,46 @@ public class DocManagerTest extends AppTestBase {
         clickInRow(docs, 4, R.id.btn_scheda_tecnica);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertOpens(shadowOf(docs).getNextStartedActivity(), "WS20_DC_scheda.pdf");
+    }
+
+    @Test
+    public void aDocumentTheServerDoesNotHoldLeavesNoFileAndIsAskedForAgain() throws Exception {
+        server.stop();
+        server = new DocServer(Files.createTempDirectory("nodocs").toString(), 0).useAsProxy();
+        GRDDocsActivity docs = docs();
+        clickInRow(docs, 4, R.id.btn_scheda_tecnica);
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && progress.isShowing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(progress.isShowing());
+        assertFalse(saved("WS20_DC_scheda.pdf").exists());
+
+        ShadowAlertDialog.reset();
+        clickInRow(docs, 4, R.id.btn_scheda_tecnica);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(docs).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDocumentOpensAsTheTypeItIsAskedFor() throws Exception {
+        GRDDocsActivity docs = docs();
+
+        // an image that the app holds opens at once, by its resource uri
+        GRDDocManager.OpenDocument("", "tutorial_step_01", docs, "image/jpeg");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Intent view = shadowOf(docs).getNextStartedActivity();
+        assertEquals("android.resource://it.gread.linzelectric/drawable/tutorial_step_01", view.getData().toString());
+        assertEquals("image/jpeg", view.getType());
+
+        // a downloaded document keeps the type that it was asked for
+        GRDDocManager.OpenDocument("schede_tecniche", "GA24_T_scheda.pdf", docs, "application/octet-stream");
+        view = download(docs);
+        assertTrue(saved("GA24_T_scheda.pdf").exists());
+        assertEquals("application/octet-stream", view.getType());
     }
 
     @Test

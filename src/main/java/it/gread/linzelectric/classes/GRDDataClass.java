@@ -17,7 +17,8 @@ public class GRDDataClass {
 
     public static GRDDataClass istance = null;
     public static GRDDataClass getInstance(Context context) {
-        if(istance == null) {
+        // product_list is filled last: without it an earlier call failed half way, and is made again.
+        if(istance == null || istance.product_list == null) {
             istance = new GRDDataClass();
 
             GRDDbManager db = new GRDDbManager(context);

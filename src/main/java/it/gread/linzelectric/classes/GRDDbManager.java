@@ -304,8 +304,9 @@ public class GRDDbManager extends SQLiteOpenHelper {
             res_tutorial.setTitolo(cursor.getString(2));
             res_tutorial.setId_primo_step(cursor.getShort(3));
             res_tutorial.setNum_step(cursor.getShort(4));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         return(res_tutorial);
@@ -322,8 +323,9 @@ public class GRDDbManager extends SQLiteOpenHelper {
             step.setNum_step2(cursor.getShort(3));
             step.setTitolo_step(cursor.getString(4));
             step.setDescrizione_step(cursor.getString(5));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         return(step);
@@ -385,8 +387,9 @@ public class GRDDbManager extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.moveToFirst()) {
             res = cursor.getInt(0);
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         return(res);

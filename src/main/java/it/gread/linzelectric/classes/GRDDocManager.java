@@ -22,6 +22,7 @@ import it.gread.linzelectric.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,9 +61,12 @@ public class GRDDocManager {
     public static void OpenDocument(String dir, String file_name, Activity act, String mimeType) {
         act.getResources();
         File file;
+        Uri path = null;
         if(mimeType.equals("image/jpeg")) {
             Uri nuri = Uri.parse("android.resource://" + act.getPackageName() + "/drawable/" + file_name);
             file = new File(nuri.getPath());
+            // A drawable is no file: one that the app holds opens by its resource Uri.
+            if(act.getResources().getIdentifier(file_name, "drawable", act.getPackageName()) != 0) path = nuri;
         } else file = new File(Environment.getExternalStorageDirectory() + "/" + GRDDocManager.dir_path+ "/" + file_name);
 
         last_file_name=dir+ "/" + file_name;
@@ -70,13 +74,13 @@ public class GRDDocManager {
 
         Log.d("DOC", last_file_name);
 
-        if(file.exists()) {
+        if(path != null || file.exists()) {
             // Se il file esiste provo ad aprirlo autorizzandolo
             Log.d("DOC", "File esiste - provo ad aprirlo");
             Context context = activity.getApplicationContext();
             context.getPackageName();
 
-            Uri path = FileProvider.getUriForFile(activity, "it.gread.linzelectric.fileprovider", file);
+            if(path == null) path = FileProvider.getUriForFile(activity, "it.gread.linzelectric.fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(path, mimeType);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -108,6 +112,12 @@ public class GRDDocManager {
                                 pd.show();
 
                                 new Thread() {
+                                    // This download's own document, dialog and screen: a later
+                                    // OpenDocument replaces the shared ones.
+                                    String last_file_name = GRDDocManager.last_file_name;
+                                    ProgressDialog pd = GRDDocManager.pd;
+                                    Activity activity = GRDDocManager.activity;
+
                                     @SuppressWarnings("deprecation")
                                     public void run() {
                                         try {
@@ -131,16 +141,21 @@ public class GRDDocManager {
                                                 dir.mkdir();
 
                                             File file = new File(SDCardRoot, last_file_name);
-                                            FileOutputStream fos = new FileOutputStream(file);
-
-                                            InputStream is = c.getInputStream();
-
-                                            byte[] buffer = new byte[1024 * 1024];
-                                            int len1 = 0;
-                                            while ((len1 = is.read(buffer)) > 0) {
-                                                fos.write(buffer, 0, len1);
+                                            // An error status or a broken download leaves no file
+                                            // that would later be opened as the document.
+                                            try (FileOutputStream fos = new FileOutputStream(file);
+                                                 InputStream is = c.getInputStream()) {
+                                                byte[] buffer = new byte[1024 * 1024];
+                                                int len1 = 0;
+                                                while ((len1 = is.read(buffer)) > 0) {
+                                                    fos.write(buffer, 0, len1);
+                                                }
+                                            } catch (IOException e) {
+                                                file.delete();
+                                                throw e;
+                                            } finally {
+                                                c.disconnect();
                                             }
-                                            fos.close();
 
                                             Log.d("DOC", "Fatto - provo ad aprire file scaricato");
                                             // chiudo il progress dialog
@@ -150,7 +165,7 @@ public class GRDDocManager {
                                             Uri path = FileProvider.getUriForFile(activity, "it.gread.linzelectric.fileprovider", file);
                                             try {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                                intent.setDataAndType(path, "application/pdf");
+                                                intent.setDataAndType(path, mimeType);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 activity.startActivity(intent);
@@ -166,6 +181,11 @@ public class GRDDocManager {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pd.dismiss();
+                                            activity.runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    Toast.makeText(activity.getApplication(), R.string.DOWNLOAD_DOC_ERROR, Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                     }
                                 }.start();

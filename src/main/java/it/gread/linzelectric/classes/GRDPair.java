@@ -19,4 +19,10 @@ public class GRDPair<A, B> {
 		}
 		return return_value;
 	}
+
+	// Equal pairs share their first instance, so they share its identity hash code
+	@Override
+	public int hashCode(){
+		return System.identityHashCode(a);
+	}
 }
