@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class GRDFilterActivity extends Activity {
 
     GRDSearchActivity searchAct;
-    Activity activitySearch;
+    Activity activity;
     DecimalFormat df;
     /**
      * '0' means the separator has not been read yet; it stays '0' if the default NumberFormat is
@@ -47,7 +47,7 @@ public class GRDFilterActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_grdfilter_percent);
 
-        activitySearch=this;
+        activity=this;
 
         // '0' marks the separator as not yet read from the locale
         if(decSeparator=='0'){
@@ -146,7 +146,7 @@ public class GRDFilterActivity extends Activity {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        int mBottomPaddingInPx = (int) (10 * scale + 0.5f);
+        int mLeftPaddingInPx = (int) (10 * scale + 0.5f);
         int mTopPaddingInPx = 0;
 
         switch (deselect_select){
@@ -155,12 +155,12 @@ public class GRDFilterActivity extends Activity {
                 button.setBackgroundResource(R.drawable.radio_deselect9);
                 // The 10dp value goes in the left slot of setPadding(left, top, right, bottom); at
                 // density 1.5 it is (int)(15 + 0.5) = 15 px.
-                button.setPadding(mBottomPaddingInPx, mTopPaddingInPx, 0, 0);
+                button.setPadding(mLeftPaddingInPx, mTopPaddingInPx, 0, 0);
                 break;
             case 1:
                 //FLAG OPEN
                 button.setBackgroundResource(R.drawable.radio_select9);
-                button.setPadding(mBottomPaddingInPx, mTopPaddingInPx, 0, 0);
+                button.setPadding(mLeftPaddingInPx, mTopPaddingInPx, 0, 0);
                 break;
         }
     }

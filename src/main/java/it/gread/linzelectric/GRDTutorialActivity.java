@@ -333,7 +333,7 @@ public class GRDTutorialActivity extends Activity implements RadioGroup.OnChecke
         }
 
         // Must run before button_list is read below.
-        db.getTutorailStepButton(this.step);
+        db.getTutorialStepButton(this.step);
 
         if(this.step.button_list.size() > 0) {
             LinearLayout box_bottoni = (LinearLayout) findViewById(R.id.bottoni_box);

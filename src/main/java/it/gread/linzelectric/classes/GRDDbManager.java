@@ -344,7 +344,7 @@ public class GRDDbManager extends SQLiteOpenHelper {
         }
         db.close();
     }
-    public void getTutorailStepButton(GRDTutorialStep step) {
+    public void getTutorialStepButton(GRDTutorialStep step) {
         step.button_list = new ArrayList<GRDBottone>();
         SQLiteDatabase db = this.open();
         String sql = "SELECT * FROM TT06_TUTORIAL_STEP_BOTTONI WHERE T02_ID_TUTORIAL_STEP = " +step.id_step + " ORDER BY T06_ORDINE";
