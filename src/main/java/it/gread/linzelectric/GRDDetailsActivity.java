@@ -54,7 +54,7 @@ public class GRDDetailsActivity extends Activity {
 				GRDDocManager.OpenDocument(
 						"lista_ricambi",
 						param.file_lista_ricambi,
-						GRDDetailsActivity.this, "application/pdf");
+						GRDDetailsActivity.this, GRDUtils.mimeTypePdf);
 			}
 		});
 
@@ -65,7 +65,7 @@ public class GRDDetailsActivity extends Activity {
 						"schede_tecniche",
 						param.file_name_scheda,
 						GRDDetailsActivity.this, 
-						"application/pdf");
+						GRDUtils.mimeTypePdf);
 			}
 		});
 		
@@ -78,7 +78,7 @@ public class GRDDetailsActivity extends Activity {
 		titoloPotenza60.setText(titoloPotenza60.getText() + " (60Hz)");
 		
 		/** Android 6+ runtime permission request **/
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED) {
 				// Storage permission is requested with code 1, and only when it is not already
@@ -152,7 +152,7 @@ public class GRDDetailsActivity extends Activity {
 	public void goToHome(View v) {
 		// Home returns result code 1, while search and back return RESULT_OK, so the caller can
 		// tell them apart.
-		setResult(1, null);
+		setResult(GRDUtils.REQUEST_EXIT, null);
 		super.finish();
 	}
 
@@ -161,7 +161,7 @@ public class GRDDetailsActivity extends Activity {
 		// code as home.
 		Intent intent = new Intent(this, GRDListTutorialActivity.class);
 		startActivity(intent);
-		setResult(1, null);
+		setResult(GRDUtils.REQUEST_EXIT, null);
 		finish();
 	}
 	

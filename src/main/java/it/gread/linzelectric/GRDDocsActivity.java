@@ -21,6 +21,7 @@ import it.gread.linzelectric.classes.GRDDataClass;
 import it.gread.linzelectric.classes.GRDDbManager;
 import it.gread.linzelectric.classes.GRDDocManager;
 import it.gread.linzelectric.classes.GRDModello;
+import it.gread.linzelectric.classes.GRDUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -175,7 +176,7 @@ public class GRDDocsActivity extends ListActivity {
 					GRDDocManager.OpenDocument(
 						"lista_ricambi",
 						modello.file_lista_ricambi,
-						GRDDocsActivity.this, "application/pdf");
+						GRDDocsActivity.this, GRDUtils.mimeTypePdf);
 				}
 			});
 			wrapper.getButtonSchedaTecnica().setTag(Integer.valueOf(position));
@@ -193,7 +194,7 @@ public class GRDDocsActivity extends ListActivity {
 							"schede_tecniche",
 							modello.file_name_scheda,
 							GRDDocsActivity.this, 
-							"application/pdf");
+							GRDUtils.mimeTypePdf);
 				}
 			});
 

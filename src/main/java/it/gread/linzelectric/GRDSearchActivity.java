@@ -215,7 +215,7 @@ public class GRDSearchActivity extends ListActivity implements AdapterView.OnIte
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 	   // Any result code of 1 also closes this screen, whatever the request code.
-	   if (resultCode == 1)
+	   if (resultCode == GRDUtils.REQUEST_EXIT)
 	   {
 		   finish();
 	   }
@@ -917,7 +917,7 @@ public class GRDSearchActivity extends ListActivity implements AdapterView.OnIte
 		          
 		           		 modello = getItem(pos);
 		          
-		           		 GRDDocManager.OpenDocument("schede_tecniche", modello.file_name_scheda, GRDSearchActivity.this, "application/pdf");
+		           		 GRDDocManager.OpenDocument("schede_tecniche", modello.file_name_scheda, GRDSearchActivity.this, GRDUtils.mimeTypePdf);
 		           	 }
 		        	 });
 		         }

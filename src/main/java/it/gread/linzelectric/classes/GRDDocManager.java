@@ -62,7 +62,7 @@ public class GRDDocManager {
         act.getResources();
         File file;
         Uri path = null;
-        if(mimeType.equals("image/jpeg")) {
+        if(mimeType.equals(GRDUtils.mimeTypeImage)) {
             Uri nuri = Uri.parse("android.resource://" + act.getPackageName() + "/drawable/" + file_name);
             file = new File(nuri.getPath());
             // A drawable is no file: one that the app holds opens by its resource Uri.
@@ -132,11 +132,11 @@ public class GRDDocManager {
                                             File SDCardRoot = Environment.getExternalStorageDirectory();
 
                                             last_file_name = last_file_name.substring(last_file_name.lastIndexOf("/"), last_file_name.length());
-                                            last_file_name = "LINZ_ELECTRIC/" + last_file_name;
+                                            last_file_name = GRDDocManager.dir_path + "/" + last_file_name;
 
                                             Log.d("DOC","Salvo su SDCARD: " + last_file_name);
 
-                                            File dir = new File(Environment.getExternalStorageDirectory() + "/LINZ_ELECTRIC");
+                                            File dir = new File(Environment.getExternalStorageDirectory() + "/" + GRDDocManager.dir_path);
                                             if (!dir.exists())
                                                 dir.mkdir();
 
