@@ -157,8 +157,7 @@ public class GRDDocsActivity extends ListActivity {
             modello = getItem(position);
             wrapper.getTextViewModello().setText(modello.getName());
             wrapper.getTextViewFamiglia().setText(modello.printFamiglia(convertView.getContext()));
-            // The cast to int drops any fractional part, so a value of 4.0 shows as "4".
-            wrapper.getTextViewPoli().setText(""+(int) modello.poli);
+            wrapper.getTextViewPoli().setText(""+modello.poli);
             wrapper.getTextViewFasi().setText(modello.printFasi(convertView.getContext()));
             wrapper.getTextViewPotenza50Hz().setText(df.format(modello.potenza_50Hz));
             wrapper.getTextViewPotenza60Hz().setText(df.format(modello.potenza_60Hz));

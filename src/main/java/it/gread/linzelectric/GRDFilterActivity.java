@@ -605,7 +605,7 @@ public class GRDFilterActivity extends Activity {
             modello=getItem(position);
             wrapper.getTextViewModello().setText(modello.getName());
             wrapper.getTextViewFamiglia().setText(modello.printFamiglia(view.getContext()));
-            wrapper.getTextViewPoli().setText(""+(int)modello.poli);
+            wrapper.getTextViewPoli().setText(""+modello.poli);
             wrapper.getTextViewFasi().setText(modello.printFasi(view.getContext()));
             // Any id_frequenza other than 1, including 0, shows the 60 Hz power.
             if(GRDUtils.id_frequenza==1)
@@ -623,7 +623,7 @@ public class GRDFilterActivity extends Activity {
                 wrapper.getTextViewPowerFactor().setText("" + (modello.power_factor));
                 wrapper.getTextViewTipoCorrente().setText(modello.printTipoCorrente(view.getContext()));
                 if(modello.corrente!=0)
-                    wrapper.getTextViewCorrente().setText(""+(int)modello.corrente);
+                    wrapper.getTextViewCorrente().setText(""+modello.corrente);
                 else
                     wrapper.getTextViewCorrente().setText("");
             }

@@ -89,7 +89,6 @@ public class GRDSearchActivity extends ListActivity implements AdapterView.OnIte
 			 // getView.
 			 tx.setText(getString(R.string.TABLE_HEADER_POTENZA) + " 50/60");
 			
-			Button button = (Button)findViewById(R.id.btn_ch_filter);
 			// On the small layout the filters live in GRDFilterActivity, which opens as soon as
 			// this screen is created.
 			setUpAndCallFilterActivity();
@@ -191,7 +190,7 @@ public class GRDSearchActivity extends ListActivity implements AdapterView.OnIte
 	        
 	        	mAdapter.clear();
 	        
-	        	mAdapter.addAll(db.selectAllProduct("", (short)GRDUtils.id_famiglia, (short)GRDUtils.poli, (short)GRDUtils.id_fase, (short)GRDUtils.id_spazzole, (short)GRDUtils.id_regolazione, (short)GRDUtils.id_tipo_corrente, GRDUtils.corrente, GRDUtils.potenza, (short)GRDUtils.id_frequenza));
+	        	mAdapter.addAll(db.selectAllProduct("", GRDUtils.id_famiglia, GRDUtils.poli, GRDUtils.id_fase, GRDUtils.id_spazzole, GRDUtils.id_regolazione, GRDUtils.id_tipo_corrente, GRDUtils.corrente, GRDUtils.potenza, GRDUtils.id_frequenza));
 	        }
 	        else
 	        {
@@ -273,7 +272,7 @@ public class GRDSearchActivity extends ListActivity implements AdapterView.OnIte
 			 }
 			 else if(GRDUtils.spinnerPotenzaAdapter.getPosition(df.format(mod.potenza_60Hz)) < 0)GRDUtils.spinnerPotenzaAdapter.add(df.format(mod.potenza_60Hz));
 			 
-			 if(GRDUtils.spinnerCorrenteAdapter.getPosition(""+((int)mod.corrente)) < 0)GRDUtils.spinnerCorrenteAdapter.add(""+((int)mod.corrente));
+			 if(GRDUtils.spinnerCorrenteAdapter.getPosition(""+mod.corrente) < 0)GRDUtils.spinnerCorrenteAdapter.add(""+mod.corrente);
 			 
 			 if(GRDUtils.spinnerRegolazioneAdapter.getPosition(GRDUtils.getStringResourceByName(this.getBaseContext(), GRDDataClass.getInstance(this.getBaseContext()).regolazione_list.get(mod.id_regolazione))) < 0)
 			 {
@@ -338,7 +337,7 @@ public class GRDSearchActivity extends ListActivity implements AdapterView.OnIte
 	  
 		mAdapter.clear();
 	  	  
-		mAdapter.addAll(db.selectAllProduct("", (short)GRDUtils.id_famiglia, (short)GRDUtils.poli, (short)GRDUtils.id_fase, (short)GRDUtils.id_spazzole, (short)GRDUtils.id_regolazione, (short)GRDUtils.id_tipo_corrente, GRDUtils.corrente, GRDUtils.potenza, (short)GRDUtils.id_frequenza));
+		mAdapter.addAll(db.selectAllProduct("", GRDUtils.id_famiglia, GRDUtils.poli, GRDUtils.id_fase, GRDUtils.id_spazzole, GRDUtils.id_regolazione, GRDUtils.id_tipo_corrente, GRDUtils.corrente, GRDUtils.potenza, GRDUtils.id_frequenza));
 	   
 		updateSpinner();
 	   
@@ -420,7 +419,7 @@ public class GRDSearchActivity extends ListActivity implements AdapterView.OnIte
 	  
 		 mAdapter.clear();
 	  	  
-		 mAdapter.addAll(db.selectAllProduct("", (short)GRDUtils.id_famiglia, (short)GRDUtils.poli, (short)GRDUtils.id_fase, (short)GRDUtils.id_spazzole, (short)GRDUtils.id_regolazione, (short)GRDUtils.id_tipo_corrente, GRDUtils.corrente, GRDUtils.potenza, (short)GRDUtils.id_frequenza));
+		 mAdapter.addAll(db.selectAllProduct("", GRDUtils.id_famiglia, GRDUtils.poli, GRDUtils.id_fase, GRDUtils.id_spazzole, GRDUtils.id_regolazione, GRDUtils.id_tipo_corrente, GRDUtils.corrente, GRDUtils.potenza, GRDUtils.id_frequenza));
 	   
 		   updateSpinner();
 	   
@@ -804,7 +803,7 @@ public class GRDSearchActivity extends ListActivity implements AdapterView.OnIte
 		        
 		       		mAdapter.clear();
 		        
-		       		mAdapter.addAll(db.selectAllProduct("", (short)GRDUtils.id_famiglia, (short)GRDUtils.poli, (short)GRDUtils.id_fase, (short)GRDUtils.id_spazzole, (short)GRDUtils.id_regolazione, (short)GRDUtils.id_tipo_corrente, GRDUtils.corrente, GRDUtils.potenza, (short)GRDUtils.id_frequenza));
+		       		mAdapter.addAll(db.selectAllProduct("", GRDUtils.id_famiglia, GRDUtils.poli, GRDUtils.id_fase, GRDUtils.id_spazzole, GRDUtils.id_regolazione, GRDUtils.id_tipo_corrente, GRDUtils.corrente, GRDUtils.potenza, GRDUtils.id_frequenza));
 		        }
 		 }
 	 
@@ -844,7 +843,7 @@ public class GRDSearchActivity extends ListActivity implements AdapterView.OnIte
 		         
 		         wrapper.getTextViewFamiglia().setText(modello.printFamiglia(view.getContext()));
 		
-		         wrapper.getTextViewPoli().setText(""+(int)modello.poli);
+		         wrapper.getTextViewPoli().setText(""+modello.poli);
 		         
 		         wrapper.getTextViewFasi().setText(modello.printFasi(view.getContext()));
 		         
@@ -866,7 +865,7 @@ public class GRDSearchActivity extends ListActivity implements AdapterView.OnIte
 		        
 		        	 wrapper.getTextViewTipoCorrente().setText(modello.printTipoCorrente(view.getContext()));
 		        
-		        	 if(modello.corrente != 0)wrapper.getTextViewCorrente().setText(""+(int)modello.corrente);
+		        	 if(modello.corrente != 0)wrapper.getTextViewCorrente().setText(""+modello.corrente);
 		        	 else wrapper.getTextViewCorrente().setText("");
 		         }
 		         else wrapper.getTextViewPotenza().setText((df.format(modello.potenza_50Hz))+"/"+(df.format(modello.potenza_60Hz)));

@@ -59,7 +59,6 @@ public class GRDDocManager {
         return false;
     }
     public static void OpenDocument(String dir, String file_name, Activity act, String mimeType) {
-        act.getResources();
         File file;
         Uri path = null;
         if(mimeType.equals(GRDUtils.mimeTypeImage)) {
@@ -77,8 +76,6 @@ public class GRDDocManager {
         if(path != null || file.exists()) {
             // Se il file esiste provo ad aprirlo autorizzandolo
             Log.d("DOC", "File esiste - provo ad aprirlo");
-            Context context = activity.getApplicationContext();
-            context.getPackageName();
 
             if(path == null) path = FileProvider.getUriForFile(activity, "it.gread.linzelectric.fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
