@@ -3,6 +3,7 @@ package it.gread.linzelectric;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -137,7 +138,9 @@ public class DocManagerTest extends AppTestBase {
         clickInRow(docs, 4, R.id.btn_scheda_tecnica);
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
         for (int i = 0; i < 200 && progress.isShowing(); i++) {
             Thread.sleep(50);
             idle();
